@@ -1,0 +1,71 @@
+package zallavo.IDTE.generale2014;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.util.zip.CRC32;
+
+public class CheckedBufferedReaderUTF8 extends BufferedReader implements CheckedBufferedReader
+{
+	private CRC32 cksum;
+	private char commentChar;
+	public final static char DEFAULT_COMMENT_CHAR = '#';
+	
+	public  CheckedBufferedReaderUTF8(InputStream inStream) throws FileNotFoundException, UnsupportedEncodingException
+	{
+		this ( new InputStreamReader (inStream,"UTF-8"), new CRC32 ());
+		
+	}
+	
+	public  CheckedBufferedReaderUTF8(Reader reader)
+	{
+		this (reader, new CRC32 ());
+	}
+	
+	public  CheckedBufferedReaderUTF8 (Reader reader, CRC32 cksum)
+	{
+		super (reader);
+		this.cksum = cksum;
+		commentChar = CheckedBufferedReaderUTF8.DEFAULT_COMMENT_CHAR;
+	}
+	
+	public long getCheckValue ()
+	{
+		return this.cksum.getValue ();
+	}
+	
+	public boolean isCommentLine (String line)
+	{
+		if (line.length () == 0) return true;
+		
+		if (line.charAt (0) == commentChar) return true;
+		else return false;
+	}
+	
+	public void readAll () throws IOException
+	{
+		while (readLine () != null) continue;
+	}
+	
+	public  String readLine () throws IOException
+	{
+		String line = super.readLine ();
+		if(line!=null && !isCommentLine(line))
+		{
+			cksum.update(line.getBytes("UTF-8"));
+		}
+		return line;
+	}
+	
+	public void setCommentChar (char newChar)
+	{
+		commentChar = newChar;
+	}
+	
+	
+	
+}
