@@ -1,5 +1,7 @@
 package zallavo.IDTE.studi2008.decod;
 
+import zallavo.IDTE.studi2009.decod.InterpreteRecordDGN;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
