@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Visual e DiaDecoder 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
+ * Visual 2010-2015 e DiaDecoder 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
  */
 public class VisualTest {
 
@@ -41,29 +41,50 @@ public class VisualTest {
 		return esempio().split("\n")[n];
 	}
 
+	/** ogni parte del report compare una sola volta, nell'ordine dato */
 	private void verificaReport(String wri, String aa) {
-		assertTrue(wri.contains("Mod. Unico Persone Fisiche 20" + aa + " - Procedura di Controllo delle Dichiarazioni"));
-		assertTrue(wri.contains("Versione 1.0.0 del 15/05/2014"));
-		assertTrue(wri.contains("Studio Rossi - invio di prova"));
-		assertTrue(wri.contains("<<Controllo dell'archivio UNI di prova>>"));
-		assertTrue(wri.contains("Record tipo A:\nCodice fiscale del fornitore - Dato non numerico"));
-		assertTrue(wri.contains("Dichiarazione relativa a: RSSMRA80A01H501U"));
-		assertTrue(wri.contains("(*)\nQuadro RN - Determinazione dell'IRPEF  Modulo 1\nReddito complessivo  - Dato non compreso tra i valori ammessi\n Valore dichiarato:              150"));
-		assertTrue(wri.contains("(***C)\nQuadro RN - Determinazione dell'IRPEF  Modulo 1\nCampo RN002001 deve essere maggiore del campo RN001001"));
-		assertTrue(wri.contains("(**)\nQuadro RP - Oneri e spese  Modulo 1\nSpese sanitarie  - Valore non congruente con i dati della dichiarazione\n Valore dichiarato:              100\n Valore corretto  :              120"));
-		assertTrue(wri.contains("Modulo 2\nIRPEF a debito  - Dato non compreso tra i valori ammessi\n Valore dichiarato:                5\n Valore corretto compreso tra 0 e 10"));
-		assertTrue(wri.contains("scartata per non rispondenza."));
-		assertTrue(wri.contains("(***)\nDati del Frontespizio:\nCodice fiscale del contribuente - Codice fiscale errato"));
-		assertTrue(wri.contains("(*)\nRecord tipo S\nStudio VM05U - Attivita' 471100 - Progressivo 01\nIl valore dei ricavi dichiarati (24796) non e' coerente con il valore delle\nrimanenze finali (0)"));
-		assertTrue(wri.contains("scartata per presenza di errori bloccanti."));
-		assertTrue(wri.contains("Record tipo Z:\nNumero record di tipo B - Dato non compreso tra i valori ammessi"));
-		assertTrue(wri.contains("* Totale dichiarazioni elaborate :000002"));
-		assertTrue(wri.contains("*   scartate per errori bloccanti:000001"));
-		// i record di ogni dichiarazione sono ordinati per quadro, modulo, rigo e colonna
-		assertTrue(wri.indexOf("Reddito complessivo") < wri.indexOf("Campo RN002001"));
-		assertTrue(wri.indexOf("Campo RN002001") < wri.indexOf("Spese sanitarie"));
-		assertTrue(wri.indexOf("Spese sanitarie") < wri.indexOf("IRPEF a debito"));
-		assertTrue(wri.indexOf("Dati del Frontespizio") < wri.indexOf("IVA dovuta"));
+		String[] parti = {
+			"Mod. Unico Persone Fisiche 20" + aa + " - Procedura di Controllo delle Dichiarazioni\nVersione 1.0.0 del 15/05/2014",
+			"Studio Rossi - invio di prova",
+			"<<Controllo dell'archivio UNI di prova>>",
+			"Record tipo A:\nCodice fiscale del fornitore - Dato non numerico",
+			"Dichiarazione relativa a: RSSMRA80A01H501U",
+			// i record di ogni dichiarazione sono ordinati per quadro, modulo, rigo e colonna
+			"(*)\nQuadro RN - Determinazione dell'IRPEF  Modulo 1\nReddito complessivo  - Dato non compreso tra i valori ammessi\n Valore dichiarato:              150",
+			"(***C)\nQuadro RN - Determinazione dell'IRPEF  Modulo 1\nCampo RN002001 deve essere maggiore del campo RN001001",
+			"(**)\nQuadro RP - Oneri e spese  Modulo 1\nSpese sanitarie  - Valore non congruente con i dati della dichiarazione\n Valore dichiarato:              100\n Valore corretto  :              120",
+			"Modulo 2\nIRPEF a debito  - Dato non compreso tra i valori ammessi\n Valore dichiarato:                5\n Valore corretto compreso tra 0 e 10",
+			"scartata per non rispondenza.",
+			"Dichiarazione relativa a: VRDLGU75B02F205X",
+			"(***)\nDati del Frontespizio:\nCodice fiscale del contribuente - Codice fiscale errato",
+			"(***)\nQuadro VL - Liquidazione dell'imposta  Modulo 1\nIVA dovuta  - Dato non conforme al formato previsto",
+			"(*)\nRecord tipo S\nStudio VM05U - Attivita' 471100 - Progressivo 01\nIl valore dei ricavi dichiarati (24796) non e' coerente con il valore delle\nrimanenze finali (0)",
+			"scartata per presenza di errori bloccanti.",
+			"Record tipo Z:\nNumero record di tipo B - Dato non compreso tra i valori ammessi",
+			"* Totale dichiarazioni elaborate :000002",
+			"*   scartate per errori bloccanti:000001",
+		};
+		int da = 0;
+		for (int i = 0; i < parti.length; i++) {
+			int posizione = wri.indexOf(parti[i]);
+			assertTrue(parti[i], posizione >= da && wri.indexOf(parti[i], posizione + 1) == -1);
+			da = posizione + parti[i].length();
+		}
+	}
+
+	@Test
+	public void visual2010() throws Throwable {
+		// fino al 2010 i valori dei record YY sono separati da '*'
+		String dgn = preparaDgn("10", esempio().replace("24796&0", "24796*0"));
+		zallavo.IDTE.generale2010.Visual.main(new String[] {dgn});
+		verificaReport(leggiWri(dgn), "10");
+	}
+
+	@Test
+	public void visual2011() throws Throwable {
+		String dgn = preparaDgn("11", esempio());
+		zallavo.IDTE.generale2011.Visual.main(new String[] {dgn});
+		verificaReport(leggiWri(dgn), "11");
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package zallavo.IDTE.generale2010;
 
+import zallavo.IDTE.generale2014.BaseTelem;
+import zallavo.IDTE.generale2014.MainException;
+import zallavo.IDTE.generale2014.MainUnico;
 import zallavo.IDTE.utility.QSortAlgorithm2;
 
 import java.io.BufferedWriter;

@@ -1,5 +1,6 @@
 package zallavo.IDTE.generale2011;
 
+import zallavo.IDTE.generale2014.BaseTelem;
 import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 

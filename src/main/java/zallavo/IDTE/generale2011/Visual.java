@@ -1,5 +1,8 @@
 package zallavo.IDTE.generale2011;
 
+import zallavo.IDTE.generale2014.BaseTelem;
+import zallavo.IDTE.generale2014.MainException;
+import zallavo.IDTE.generale2014.MainUnico;
 import zallavo.IDTE.utility.QSortAlgorithm2;
 
 import java.io.BufferedWriter;
@@ -803,6 +806,7 @@ public class Visual
 							}
 							i = fileInput.read(rigaByteIn);
 							rigaString = new String(rigaByteIn);
+							CF = rigaString.substring(1, 17);
 						}// fine while
 						if (dich.size() < 1000) 
 						{

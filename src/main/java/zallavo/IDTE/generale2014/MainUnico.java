@@ -59,7 +59,7 @@ public abstract class MainUnico
 	 * nel software di Studi di Settore.
 	 * @return Stringa contente la descrizione.
 	 */
-	protected static String descrizioneSettore(){
+	public static String descrizioneSettore(){
 
 	     String descrSettore = new String();
 	      		     
