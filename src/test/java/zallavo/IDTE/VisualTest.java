@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Visual 2010-2015 e DiaDecoder 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
+ * Visual 2009-2015 e DiaDecoder 2009, 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
  */
 public class VisualTest {
 
@@ -70,6 +70,13 @@ public class VisualTest {
 			assertTrue(parti[i], posizione >= da && wri.indexOf(parti[i], posizione + 1) == -1);
 			da = posizione + parti[i].length();
 		}
+	}
+
+	@Test
+	public void visual2009() throws Throwable {
+		String dgn = preparaDgn("09", esempio().replace("24796&0", "24796*0"));
+		zallavo.IDTE.generale2009.Visual.main(new String[] {dgn});
+		verificaReport(leggiWri(dgn), "09");
 	}
 
 	@Test
@@ -145,6 +152,11 @@ public class VisualTest {
 	}
 
 	private static final String REDDITO_COMPLESSIVO = "(*)\nQuadro RN - Determinazione dell'IRPEF  Modulo 1\nReddito complessivo  - Dato non compreso tra i valori ammessi\n Valore dichiarato:              150\n";
+
+	@Test
+	public void diaDecoder2009() throws Throwable {
+		assertTrue(zallavo.IDTE.generale2009.DiaDecoder.getInstance("UNI09").decodificaDiagnostico(record(6)).startsWith(REDDITO_COMPLESSIVO));
+	}
 
 	@Test
 	public void diaDecoder2012() throws Throwable {
