@@ -262,12 +262,14 @@ public abstract class MainGen
 
 	Vector vettoreDia = new Vector();
 	byte[] recByte = new byte[106];
+	diag.read(recByte);
 	String recordDgn = new String(recByte);
 
 	while (recordDgn.charAt(0) == '0')
 	{
 	    vettoreDia.addElement(recByte);
 	    recByte = new byte[106];
+	    diag.read(recByte);
 	    recordDgn = new String(recByte);
 	}
 	diag.close();

@@ -593,7 +593,7 @@ public class Util {
 
     public static boolean esisteProvincia(String prov) {
         // controlla esistenza provincia in tabella
-        UtilizzaRisorsa ur = new UtilizzaRisorsa("oldCodAtt");
+        UtilizzaRisorsa ur = new UtilizzaRisorsa("province_range_08");
         return ur.esisteCodice(prov);
     }
 
