@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Visual 2009-2015 e DiaDecoder 2009, 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
+ * Visual 2008-2015 e DiaDecoder 2009, 2012-2015 sul diagnostico di esempio (examples/UNI14.dgn).
  */
 public class VisualTest {
 
@@ -43,6 +43,11 @@ public class VisualTest {
 
 	/** ogni parte del report compare una sola volta, nell'ordine dato */
 	private void verificaReport(String wri, String aa) {
+		verificaReport(wri, aa, true);
+	}
+
+	/** senza gravita': il Visual 2008 non scrive i segni di gravita' (fuori da una procedura di controllo) */
+	private void verificaReport(String wri, String aa, boolean conGravita) {
 		String[] parti = {
 			"Mod. Unico Persone Fisiche 20" + aa + " - Procedura di Controllo delle Dichiarazioni\nVersione 1.0.0 del 15/05/2014",
 			"Studio Rossi - invio di prova",
@@ -66,10 +71,19 @@ public class VisualTest {
 		};
 		int da = 0;
 		for (int i = 0; i < parti.length; i++) {
+			if (!conGravita)
+				parti[i] = parti[i].replaceFirst("^\\(\\*+C?\\)\n", "");
 			int posizione = wri.indexOf(parti[i]);
 			assertTrue(parti[i], posizione >= da && wri.indexOf(parti[i], posizione + 1) == -1);
 			da = posizione + parti[i].length();
 		}
+	}
+
+	@Test
+	public void visual2008() throws Throwable {
+		String dgn = preparaDgn("08", esempio().replace("24796&0", "24796*0"));
+		zallavo.IDTE.generale2008.Visual.main(new String[] {dgn});
+		verificaReport(leggiWri(dgn), "08", false);
 	}
 
 	@Test

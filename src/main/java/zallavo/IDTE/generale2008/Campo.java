@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Util;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;

@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Util;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

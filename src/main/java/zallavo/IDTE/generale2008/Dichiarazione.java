@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Util;
+
 import java.text.CollationKey;
 import java.text.Collator;
 import java.util.Enumeration;

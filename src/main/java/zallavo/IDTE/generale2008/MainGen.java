@@ -1,5 +1,9 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Diagnostici;
+import zallavo.IDTE.generale2009.GestoreDichCongiunte;
+import zallavo.IDTE.generale2009.TelemInputStream;
+import zallavo.IDTE.generale2009.Util;
 import zallavo.IDTE.liquidatori2008.ModelloLiquidazione;
 import zallavo.IDTE.resources.RecordParser;
 

@@ -1,5 +1,10 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.ColloquioStudi;
+import zallavo.IDTE.generale2009.ColloquioUnico;
+import zallavo.IDTE.generale2009.Diagnostici;
+import zallavo.IDTE.generale2009.TelemInputStream;
+import zallavo.IDTE.generale2009.Util;
 import zallavo.IDTE.modIVA.ModelloIVA08;
 import zallavo.IDTE.modUNICO.ModelloUnico08;
 import zallavo.IDTE.modUNICO2008.AreaColloquioUnico;

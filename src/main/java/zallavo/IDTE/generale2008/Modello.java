@@ -1,5 +1,7 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Diagnostici;
+import zallavo.IDTE.generale2009.Util;
 import zallavo.IDTE.resources.Controlli;
 import zallavo.IDTE.resources.RecordParser;
 

@@ -1,5 +1,6 @@
 package zallavo.IDTE.generale2008;
 
+import zallavo.IDTE.generale2009.Util;
 import zallavo.IDTE.utility.QSortAlgorithm2;
 
 import java.io.BufferedWriter;

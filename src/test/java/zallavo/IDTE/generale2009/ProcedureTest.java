@@ -54,10 +54,23 @@ public class ProcedureTest {
 	@Test
 	public void unico() throws Throwable {
 		String in = fornitura("unico09.txt", "", "");
-		String dgn = in.replace(".txt", ".dgn");
-		MainUnico09.main(new String[] {in, dgn, in.replace(".txt", ".dcm")});
+		MainUnico09.main(new String[] {in, in.replace(".txt", ".dgn"), in.replace(".txt", ".dcm")});
+		verificaUnico(in);
+		zallavo.IDTE.generale2009.Visual.main(new String[] {in.replace(".txt", ".dgn")});
+		verificaReportUnico(in);
+	}
 
-		List righe = righe(dgn);
+	@Test
+	public void unico2008() throws Throwable {
+		String in = fornitura("unico09.txt", "UNI09", "UNI08");
+		zallavo.IDTE.modUNICO.MainUnico08.main(new String[] {in, in.replace(".txt", ".dgn"), in.replace(".txt", ".dcm")});
+		verificaUnico(in);
+		zallavo.IDTE.generale2008.Visual.main(new String[] {in.replace(".txt", ".dgn")});
+		verificaReportUnico(in);
+	}
+
+	private void verificaUnico(String in) throws Exception {
+		List righe = righe(in.replace(".txt", ".dgn"));
 		String cf = "VRDLGU75B02F205A";
 		assertTrue(contiene(righe, dgn(cf, "16", "1013", "RA00100100000001", "RSSMRA80A01H501X", "")));
 		assertTrue(contiene(righe, dgn(cf, "16", "1012", "RA00100200000001", "XX", "")));
@@ -78,8 +91,9 @@ public class ProcedureTest {
 		assertTrue(((String) dcm.get(1)).startsWith("BRSSMRA80A01H501U"));
 		assertTrue(((String) dcm.get(4)).startsWith("BBNCGNN70C41F839B"));
 		assertEquals("000000002000000001000000001000000001000000001", ((String) dcm.get(7)).substring(114, 159));
+	}
 
-		zallavo.IDTE.generale2009.Visual.main(new String[] {dgn});
+	private void verificaReportUnico(String in) throws Exception {
 		String wri = new String(Files.readAllBytes(Paths.get(in.replace(".txt", ".wri"))));
 		assertTrue(wri.contains("Codice RN 003 001  - Valore non congruente con i dati della dichiarazione\n Valore dichiarato:             1600\n Valore corretto  :             1500"));
 		assertTrue(wri.contains("Dati del Frontespizio:\nData di nascita - Data errata"));
@@ -88,10 +102,19 @@ public class ProcedureTest {
 	@Test
 	public void modelloSingolo() throws Throwable {
 		String in = fornitura("iva09.txt", "", "");
-		String dgn = in.replace(".txt", ".dgn");
-		MainIVA09.main(new String[] {in, dgn, in.replace(".txt", ".dcm")});
+		MainIVA09.main(new String[] {in, in.replace(".txt", ".dgn"), in.replace(".txt", ".dcm")});
+		verificaModelloSingolo(in);
+	}
 
-		List righe = righe(dgn);
+	@Test
+	public void modelloSingolo2008() throws Throwable {
+		String in = fornitura("iva09.txt", "IVA09", "IVA08");
+		zallavo.IDTE.modIVA.MainIVA08.main(new String[] {in, in.replace(".txt", ".dgn"), in.replace(".txt", ".dcm")});
+		verificaModelloSingolo(in);
+	}
+
+	private void verificaModelloSingolo(String in) throws Exception {
+		List righe = righe(in.replace(".txt", ".dgn"));
 		String cf = "RSSMRA80A01H501U";
 		assertTrue(contiene(righe, dgn(cf, "16", "1018", "VE00300100000001", "400", "500")));
 		assertTrue(contiene(righe, dgn(cf, "14", "1083", "VL00100100000001", "VL00100100000001", "VE00300100000001")));
