@@ -51,13 +51,6 @@ public abstract class DicElement implements Serializable {
 		return code;
 	}
 
-	/**
-	 * @return lunghezza della prima parte della chiave, confrontata separatamente nella ricerca (0 = chiave intera).
-	 */
-	public int splitSearchKey() {
-		return 0;
-	}
-
 	public Enumeration subKeys() {
 		return subElements.keys();
 	}
@@ -149,8 +142,7 @@ public abstract class DicElement implements Serializable {
 		String searchKey = getSubKeyFrom(pattern);
 		for (Enumeration keys = subElements.keys(); keys.hasMoreElements();) {
 			String key = (String) keys.nextElement();
-			int split = splitSearchKey();
-			if (!corrisponde(key.substring(0, split), searchKey.substring(0, split)) || !corrisponde(key.substring(split), searchKey.substring(split)))
+			if (!corrisponde(key, searchKey))
 				continue;
 			Object elem = subElements.get(key);
 			if (!hasFieldValues())

@@ -62,7 +62,7 @@ public abstract class ModelloLiquidazione extends Modello
 		{
 			String vincolo = controlliA.getVincoliAt(i);
 			String valore = AS(i + 1).trim();
-			int RcV = controlliA.getRcVincoliAt(i) > 4 ? controlliA.getRcVincoliAt(i) : 4;
+			int RcV = Math.max(controlliA.getRcVincoliAt(i), 4);
 			String cod = "XXA" + Util.formNum(2, i + 1);
 			if (vincolo.indexOf("COD_ATT(") >= 0 && valore.length() != 0 && !Util.esisteCodAtt(valore))
 				rc = Diagnostici.DIA(rc, RcV, "AAAAAAAAAAAAAAAA", "1101", cod, valore, "");
