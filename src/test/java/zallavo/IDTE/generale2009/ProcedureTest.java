@@ -147,11 +147,13 @@ public class ProcedureTest {
 
 	@Test
 	public void recordZNonCoerenteConIRecordLetti() throws Throwable {
-		// il record Z dichiara 4 record B invece di 3
-		String in = fornitura("unico09.txt", "Z              000000003", "Z              000000004");
+		// il record Z dichiara 5 record C invece di 2
+		String in = fornitura("unico09.txt", "Z              000000003000000002", "Z              000000003000000005");
 		String dgn = in.replace(".txt", ".dgn");
 		MainUnico09.main(new String[] {in, dgn});
-		assertTrue(contiene(righe(dgn), "1ZZZZZZZZZZZZZZZZ041018XXZ03                  000000004               3"));
+		assertTrue(contiene(righe(dgn), "1ZZZZZZZZZZZZZZZZ041018XXZ04                  000000005               2"));
+		zallavo.IDTE.generale2009.Visual.main(new String[] {dgn});
+		assertTrue(righe(in.replace(".txt", ".wri")).contains("Numero record di tipo C - Valore non congruente con i dati della dichiarazione"));
 	}
 
 	@Test
