@@ -408,6 +408,8 @@ public class ComuniProvincia
 	{
 		load();
 		String comProv[] = getComProvDaCodCat(codCat);
+		if (comProv == null)
+			return "";
 		ProvComIn pci = (ProvComIn)provinceRange.get(comProv[1]);
 		return Util.formNum(2, pci.codRegione);
 	}
