@@ -77,7 +77,7 @@ try
   }
 
   // controllo 1033 (lunghezza del primo record)
-  if (rigastring.length() != 1898) {
+  if (rigastring == null || rigastring.length() != 1898) {
     codiceErrore = "1033";
     br.close();
     return;
@@ -175,6 +175,9 @@ try
   //--------------
   while ( rigastring != null)
     {
+    // carattere di fine file ammesso dopo il record Z
+    if (fl_Z && lFile % lRec == 1 && rigastring.length() == 1) break;
+
     // controllo lunghezza record
     if (rigastring.length() != 1898) {
       codiceErrore = "0006";
