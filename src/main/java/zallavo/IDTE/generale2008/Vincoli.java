@@ -123,6 +123,7 @@ public class Vincoli {
 		for (i = istruzioni.elements(); i.hasMoreElements();) {
 			calc1 = 0;
 			calc2 = 0;
+			coderr = "";
 			azione = (String) i.nextElement();
 			azioneToken = new StringTokenizer(azione, "()");
 			comando = azioneToken.nextToken();
