@@ -679,6 +679,10 @@ public class Visual {
 					i = fileInput.read(rigaByteIn);
 					rigaString = new String(rigaByteIn);
 					break;
+				default:
+					i = fileInput.read(rigaByteIn);
+					rigaString = new String(rigaByteIn);
+					break;
 				case '1':
 					CF = rigaString.substring(1, 17);
 					String CFmem = CF;
