@@ -408,7 +408,7 @@ public class CF
 				setCfCodiceRitorno(2);
 				return;
 			}
-    		String strut = "AAAAAANNANNC";             // A: lettera, N: numero, C: lettera A-M oppure Z
+    		String strut = "AAAAAANNANNC";             // A: lettera, N: numero o lettera omocodica, C: lettera A-M oppure Z
     	  	char cfchar[] = new char[cf.length()];
     	  	cf.getChars(0,cf.length(),cfchar,0);
 			for (int i=0;i<strut.length();i++)       // analizza la stringa passata se corrisponde con lo standard confronta lo 'stile' dei caratteri e in caso di non corrispondenza ritorna una struttura errata
@@ -418,7 +418,7 @@ public class CF
         			setCfCodiceRitorno(4);
 					return;
 				}
-	   			if ( strut.charAt(i)==78 && (cfchar[i]<48  || cfchar[i]>57) )
+	   			if ( strut.charAt(i)==78 && (cfchar[i]<48  || cfchar[i]>57) && omocodice.indexOf(cfchar[i])==-1 )
 				{
 			 		setCfCodiceRitorno(4);
 					return;
