@@ -417,6 +417,7 @@ public class ComuniProvincia {
     public static final String getRegDaCodCat(String codCat) {
         ComuniProvincia.load();
         String[] comProv = ComuniProvincia.getComProvDaCodCat(codCat);
+        if (comProv == null) return "";
         final ProvComIn pci = (ProvComIn) provinceRange.get(comProv[1]);
         return Util.formNum(2, pci.codRegione);
     }
