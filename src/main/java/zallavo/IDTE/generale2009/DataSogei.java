@@ -44,7 +44,8 @@ public class DataSogei {
 
     private void controllo(String data) {
         setOk(true);
-        if (data.trim().length() == 6 || data.trim().length() == 8) {
+        data = data.trim();
+        if (data.length() == 6 || data.length() == 8) {
             if (data.length() == 6) {
                 setAnno(Integer.parseInt(data.substring(4, data.length())) + 1900);
             } else {
