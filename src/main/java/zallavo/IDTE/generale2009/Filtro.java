@@ -97,7 +97,7 @@ public class Filtro {
 			1060: File non conforme alle specifiche della SC
 	*/
 
-			if (rigastring.length() != 1898) {
+			if (rigastring == null || rigastring.length() != 1898) {
 	        	codiceErrore="1033";
 	        	br.close();
 	        	return;
@@ -199,6 +199,8 @@ public class Filtro {
 		è ora esaminato dal ciclo
 	*/
 			while (rigastring != null) {
+		        // carattere di fine file ammesso dopo il record Z
+		        if (fl_Z && (lFile%lRec) == 1 && rigastring.length() == 1) break;
 		        if (rigastring.length() != 1898) {
 		        	codiceErrore="0006";
 		        	br.close();
