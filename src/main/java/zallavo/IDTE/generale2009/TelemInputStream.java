@@ -100,4 +100,36 @@ public class TelemInputStream extends FilterInputStream {
        return cnt;
    }
 
+   /**
+    * Reads the next byte of data, taking it from the internal buffer.
+    *
+    * @return     the next byte of data, or -1 if the end of the stream is reached.
+    * @exception  IOException  if an I/O error occurs.
+    */
+   public synchronized int read() throws IOException {
+       byte[] one = new byte[1];
+       int n = read(one, 0, 1);
+       return n == 1 ? (one[0] & 0xff) : -1;
+   }
+
+   /**
+    * Skips over bytes, first discarding those still in the internal buffer.
+    *
+    * @param n the number of bytes to be skipped.
+    * @return     the actual number of bytes skipped.
+    * @exception  IOException  if an I/O error occurs.
+    */
+   public synchronized long skip(long n) throws IOException {
+       if ( n <= 0 ) {
+           return 0;
+       }
+       long avail = count - pos;
+       if ( avail <= 0 ) {
+           return in.skip(n);
+       }
+       long skipped = avail < n ? avail : n;
+       pos += (int) skipped;
+       return skipped;
+   }
+
 }
