@@ -104,8 +104,7 @@ public class Util {
             out = new StringBuffer().append(dx).toString().replace('.', ',');
         int i = out.indexOf("E");
         if (i > 0) {
-            int f = Integer.parseInt(out.substring(i + 1));
-            out = new StringBuffer(String.valueOf(out.charAt(0))).append(out.substring(2, f + 2)).append(',').append(out.substring(f + 2, i)).toString();
+            out = format(dx);
         }
         return out;
     }
@@ -626,6 +625,10 @@ public class Util {
                 i = s.indexOf("E");
                 if (i > 0) {
                     fattore = Integer.parseInt(s.substring(i + 1));
+                    if (fattore < 0) {
+                        String cifre = s.substring(2, i).equals("0") ? String.valueOf(s.charAt(0)) : new StringBuffer(String.valueOf(s.charAt(0))).append(s.substring(2, i)).toString();
+                        out = new StringBuffer(String.valueOf(meno)).append("0,").append(formNum(-fattore - 1, 0)).append(cifre).toString();
+                    } else
                     out = new StringBuffer(String.valueOf(meno)).append(s.
                             charAt(0)).append(s.substring(2, fattore + 2)).append((fattore + 2 == i ? "" : (new StringBuffer(String.valueOf(','))).append(s.substring(fattore + 2, i)).toString())).toString();
                 } else {
