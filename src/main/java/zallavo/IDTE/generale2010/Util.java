@@ -120,8 +120,7 @@ public class Util {
 		//Conversione della notazione esponenziale
 		int i = out.indexOf("E");
 		if(i>0){
-			int f = Integer.parseInt(out.substring(i+1));
-			out = new StringBuffer().append(out.charAt(0)).append(out.substring(2,f+2)).append(',').append(out.substring(f+2,i)).toString();
+			out = format(dx);
 		}
 		return out; 
 	}
@@ -268,7 +267,7 @@ public class Util {
 		//se data1 è il 29 febbraio sono accettati il 28 febbraio e il 1 marzo
 		if((new StringBuffer().append(data1.substring(0, 2)).append(data1.substring(2, 4)).toString()).equals("2902"))
 		{
-			if(!(data2.equals(new StringBuffer().append("2802").append(anno).toString()) || data2.equals(new StringBuffer().append("0103").append(anno).toString()))){
+			if(!(data2.equals(new StringBuffer().append("2802").append(formNum(2, anno)).toString()) || data2.equals(new StringBuffer().append("0103").append(formNum(2, anno)).toString()))){
 				return false;
 			}else{
 				return true;
@@ -564,7 +563,12 @@ public class Util {
 				i = s.indexOf("E");
 				if(i>0){
 					fattore = Integer.parseInt(s.substring(i+1));
-					out = new StringBuffer(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(((fattore+2==i)?"":(","+s.substring(fattore+2,i)))).toString();
+					if(fattore<0){
+						String mant = s.substring(2,i);
+						out = new StringBuffer(meno).append("0,").append(formNum(-fattore-1,0)).append(s.charAt(0)).append(mant.equals("0")?"":mant).toString();
+					}else{
+						out = new StringBuffer(meno).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(((fattore+2==i)?"":(","+s.substring(fattore+2,i)))).toString();
+					}
 				}else{
 					out = String.valueOf(valore).replace('.',',');
 				}
