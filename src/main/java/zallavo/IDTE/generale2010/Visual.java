@@ -683,7 +683,8 @@ public class Visual
 						break;
 					}
 					case '0' :
-					case '9' : {
+					case '9' :
+					default : {
 						tempOutput.write(rigaByteIn);
 						i = fileInput.read(rigaByteIn);
 						rigaString = new String(rigaByteIn);
