@@ -819,6 +819,12 @@ public class Visual
 						dich = new Vector();
 						break;
 					}
+					default: 
+					{
+						i = fileInput.read(rigaByteIn);
+						rigaString = new String(rigaByteIn);
+						break;
+					}
 				}
 			}
 			fileInput.close();
