@@ -104,8 +104,7 @@ public class Util
 		}
 		int i=out.indexOf("E");
 		if (i>0) {
-			int f=Integer.parseInt(out.substring(i+1));
-			out=new StringBuffer(String.valueOf(out.charAt(0))).append(out.substring(2, f+2)).append(',').append(out.substring(f+2, i)).toString();
+			out=format(dx);
 		}
 		return out;
 	}
@@ -446,7 +445,8 @@ public class Util
 				i=s.indexOf("E");
 				if (i>0) {
 					 fattore=Integer.parseInt(s.substring(i+1));
-					 out=new StringBuffer(String.valueOf(meno)).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(((fattore+2)==i) ? "":new StringBuffer(String.valueOf(',')).append(s.substring(fattore+2,i)).toString()).toString();
+					 if (fattore<0) out=new StringBuffer(String.valueOf(meno)).append("0,").append(formNum(-fattore-1,0)).append(s.charAt(0)).append(s.substring(2,i).equals("0") ? "" : s.substring(2,i)).toString();
+					 else out=new StringBuffer(String.valueOf(meno)).append(s.charAt(0)).append(s.substring(2,fattore+2)).append(((fattore+2)==i) ? "":new StringBuffer(String.valueOf(',')).append(s.substring(fattore+2,i)).toString()).toString();
 				} else out=String.valueOf(valore).replace('.',',');				
 			} 
 		} catch (Exception e) {
