@@ -674,6 +674,7 @@ public class Visual {
 				}
 				case '0':
 				case '9':
+				default:
 					tempOutput.write(rigaByteIn);
 					i = fileInput.read(rigaByteIn);
 					rigaString = new String(rigaByteIn);
