@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -85,8 +86,7 @@ public static String arrotondaDecimali(String valore, int decimali) {
 
    int i = out.indexOf("E");
    if (i > 0) {
-      int f = Integer.parseInt(out.substring(i + 1));
-      out = new StringBuffer(String.valueOf(out.charAt(0))).append(out.substring(2, f + 2)).append(',').append(out.substring(f + 2, i)).toString();
+      out = new BigDecimal(String.valueOf(dx)).stripTrailingZeros().toPlainString().replace('.', ',');
    }
 
    return out;
@@ -197,7 +197,7 @@ public static boolean controllaPeriodoImposta(String data1, String data2) {
    data2 = new StringBuffer(String.valueOf(formNum(2, giorno))).append(formNum(2, mese)).append(formNum(2, anno)).toString();
 
    if (new StringBuffer(String.valueOf(data1.substring(0, 2))).append(data1.substring(2, 4)).toString().equals("2902"))
-      if (data2.equals(new StringBuffer("2802").append(anno).toString()) || data2.equals(new StringBuffer("0103").append(anno).toString()))
+      if (data2.equals(new StringBuffer("2802").append(formNum(2, anno)).toString()) || data2.equals(new StringBuffer("0103").append(formNum(2, anno)).toString()))
          return true;
       else
          return false;
@@ -411,6 +411,9 @@ public static String format(double valore) {
          i = s.indexOf("E");
          if (i > 0) {
             fattore = Integer.parseInt(s.substring(i + 1));
+            if (fattore < 0)
+               out = new StringBuffer(String.valueOf(meno)).append(new BigDecimal(s).stripTrailingZeros().toPlainString().replace('.', ',')).toString();
+            else
             out = new StringBuffer(String.valueOf(meno)).append(s.charAt(0)).append(s.substring(2,
             fattore + 2)).append(fattore + 2 == i ? "" : new StringBuffer(String.valueOf(',')).append(s.substring(fattore + 2, i)).toString()).toString();
          } else
