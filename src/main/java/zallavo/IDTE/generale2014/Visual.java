@@ -594,6 +594,8 @@ public class Visual
 
 
 					default:
+						i=fileInput.read(rigaByteIn);
+						rigaString=new String(rigaByteIn);
 						break;
 				}
 			}
