@@ -4,6 +4,7 @@ import zallavo.IDTE.resources.RecordParser;
 import zallavo.IDTE.utility.UtilizzaRisorsa;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.CollationKey;
 import java.text.Collator;
 import java.text.DateFormat;
@@ -108,10 +109,7 @@ public class Util {
 		}
 		final int i = out.indexOf("E");
 		if (i > 0) {
-			final int f = Integer.parseInt(out.substring(i + 1));
-			out = new StringBuffer(String.valueOf(out.charAt(0)))
-					.append(out.substring(2, f + 2)).append(',')
-					.append(out.substring(f + 2, i)).toString();
+			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
 		}
 		return out;
 	}
@@ -473,14 +471,7 @@ public class Util {
 				i = s.indexOf("E");
 				if (i > 0) {
 					fattore = Integer.parseInt(s.substring(i + 1));
-					out = new StringBuffer(String.valueOf(meno))
-							.append(s.charAt(0))
-							.append(s.substring(2, fattore + 2))
-							.append(
-									((fattore + 2) == i ? "" : new StringBuffer(
-											String.valueOf(',')).append(
-											s.substring(fattore + 2, i))
-											.toString())).toString();
+					out = BigDecimal.valueOf(valore).stripTrailingZeros().toPlainString().replace('.', ',');
 				} else
 					out = String.valueOf(valore).replace('.', ',');
 			}
