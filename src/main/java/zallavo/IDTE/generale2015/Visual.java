@@ -646,6 +646,9 @@ public String decodificaDiagnostico() throws
 			   dich = new Vector();
 						break;
 						}
+      	default     :   i = fileInput.read (rigaByteIn);
+						rigaString = new String(rigaByteIn);
+						break;
       }
    } //primo ciclo di lettura
    fileInput.close();
