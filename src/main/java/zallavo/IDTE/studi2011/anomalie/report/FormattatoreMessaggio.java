@@ -1,6 +1,8 @@
 package zallavo.IDTE.studi2011.anomalie.report;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public class FormattatoreMessaggio {
@@ -53,6 +55,13 @@ public class FormattatoreMessaggio {
 			}
 
 		}
+
+		// ordino le sostituzioni per posizione nel messaggio
+		Collections.sort (sostituzioni, new Comparator() {
+			public int compare (Object a, Object b) {
+				return ((Sostituzione) a).indiceInizio - ((Sostituzione) b).indiceInizio;
+			}
+		});
 
 		int tokenNumber = sostituzioni.size();
 
