@@ -1,6 +1,8 @@
 package zallavo.IDTE.studi2012.anomalie.report;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -79,6 +81,10 @@ public class FormattatoreMessaggio {
 			}
 		}
 		 
+		Collections.sort(sostituzioni, new Comparator() {
+			public int compare(Object a, Object b)
+			{return ((Sostituzione)a).indiceInizio-((Sostituzione)b).indiceInizio;}
+		});
 		int tokenNumber=sostituzioni.size();
 		StringBuffer sbMsg=new StringBuffer();
 		
