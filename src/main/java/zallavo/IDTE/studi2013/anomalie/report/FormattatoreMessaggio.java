@@ -71,7 +71,11 @@ public class FormattatoreMessaggio {
 			int indiceInizioTokenIesimo=messaggioTokenizzato.indexOf(token);
 			if (indiceInizioTokenIesimo!=-1)
 			{int indiceFineTokenIesimo=indiceInizioTokenIesimo+token.length();
-			sostituzioni.add(new Sostituzione(sbFieldKey.toString(), 
+			int posizione=0;
+			while (posizione<sostituzioni.size() && ((Sostituzione)sostituzioni.get(posizione)).indiceInizio<indiceInizioTokenIesimo)
+			{posizione++;
+			}
+			sostituzioni.add(posizione, new Sostituzione(sbFieldKey.toString(), 
 			indiceInizioTokenIesimo,indiceFineTokenIesimo));
 			}
 			
