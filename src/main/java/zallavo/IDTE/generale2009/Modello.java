@@ -1402,6 +1402,7 @@ public abstract class Modello
                         rc = Util.aggRc(rc, casoDx(codice, mioCampo, cfPerc));
                         rc = Util.aggRc(rc, casoNU(codice, mioCampo, cfPerc));
                         rc = Util.aggRc(rc, casoNP(codice, mioCampo, cfPerc));
+                        rc = Util.aggRc(rc, casoNN(codice, mioCampo, cfPerc));
                         rc = Util.aggRc(rc, casoPC(codice, mioCampo, cfPerc));
                         rc = Util.aggRc(rc, casoQU(codice, mioCampo, cfPerc));
                         rc = Util.aggRc(rc, casoNx(codice, mioCampo, cfPerc));
