@@ -592,6 +592,7 @@ protected void elaboraFile(String[] args) throws MainException
 		switch(rigaString.charAt(0)){
 			case '0' :
 				case '9':
+				default:
 					tempOutput.write(rigaByteIn);
 					i=fileInput.read(rigaByteIn);
 					rigaString=new String(rigaByteIn);

@@ -790,6 +790,8 @@ public class Visual {
 						dich = new Vector();
 						break;
 					default :
+						i = fileInput.read(rigaByteIn);
+						rigaString = new String(rigaByteIn);
 				}
 			}
 		} catch (Throwable t) {
