@@ -1,6 +1,8 @@
 package zallavo.IDTE.studi2014.anomalie.report;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -73,6 +75,12 @@ public class FormattatoreMessaggio {
             }
         }
 
+        // sostituzioni ordinate per posizione nel messaggio
+        Collections.sort(sostituzioni, new Comparator() {
+            public int compare(Object a, Object b) {
+                return ((Sostituzione) a).indiceInizio - ((Sostituzione) b).indiceInizio;
+            }
+        });
         int tokenNumber = sostituzioni.size();
         StringBuffer sbMsg = new StringBuffer();
         if (tokenNumber > 0) {
