@@ -1,6 +1,10 @@
 package zallavo.IDTE;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -92,5 +96,16 @@ public class StudiTest {
 				zallavo.IDTE.studi2014.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "8434", "24796*100&0"), true));
 		assertArrayEquals(atteso("(*)", null),
 				zallavo.IDTE.studi2014.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "9999", ""), true));
+	}
+
+	@Test
+	public void segnapostoInOrdineDiversoDalNumero() {
+		String messaggio = "Le rimanenze finali (##2##) superano i ricavi dichiarati (##1##)";
+		List argomenti = Arrays.asList(new String[] {"24796"}, new String[] {"0"});
+		String atteso = "Le rimanenze finali (0) superano i ricavi dichiarati (24796)";
+		assertEquals(atteso, new zallavo.IDTE.studi2011.anomalie.report.FormattatoreMessaggio().formatMessage(messaggio, argomenti));
+		assertEquals(atteso, new zallavo.IDTE.studi2012.anomalie.report.FormattatoreMessaggio().formatMessage(messaggio, argomenti));
+		assertEquals(atteso, new zallavo.IDTE.studi2013.anomalie.report.FormattatoreMessaggio().formatMessage(messaggio, argomenti));
+		assertEquals(atteso, new zallavo.IDTE.studi2014.anomalie.report.FormattatoreMessaggio().formatMessage(messaggio, argomenti));
 	}
 }

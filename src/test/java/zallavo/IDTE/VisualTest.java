@@ -136,6 +136,20 @@ public class VisualTest {
 		verificaReport(leggiWri(dgn), "15");
 	}
 
+	@Test(timeout = 20000)
+	public void visualSaltaIRecordDiTipoSconosciuto() throws Throwable {
+		// un record che non inizia con 0, 1 o 9, prima della prima dichiarazione
+		String testo = esempio();
+		int inizio = testo.indexOf("\n1") + 1;
+		String ignoto = "2QQQQQQQQQQQQQQQQ" + record(2).substring(17) + "\n";
+		for (int anno = 8; anno <= 15; anno++) {
+			String aa = (anno < 10 ? "0" : "") + anno;
+			String dgn = preparaDgn(aa, testo.substring(0, inizio) + ignoto + testo.substring(inizio));
+			Class.forName("zallavo.IDTE.generale20" + aa + ".Visual").getMethod("main", String[].class).invoke(null, (Object) new String[] {dgn});
+			assertTrue(aa, leggiWri(dgn).contains("* Totale dichiarazioni elaborate :000002"));
+		}
+	}
+
 	@Test
 	public void visualFiltraEsclusiEScartati() throws Throwable {
 		String dgn = preparaDgn("14", esempio());

@@ -23,6 +23,8 @@ public class ControlliFormaliTest {
 		assertTrue(Util.controlloCF("RSSMRA80A01H501U"));
 		assertFalse(Util.controlloCF("RSSMRA80A01H501X"));
 		assertFalse(Util.controlloCF("RSSMRA80A32H501U"));
+		// omocodia: lettera al posto di una cifra del giorno
+		assertTrue(Util.controlloCF("RSSMRA80A0MH501M"));
 		assertTrue(Util.controlloCF("01234560017"));
 		assertTrue(Util.controlloPI("01234560017"));
 		assertFalse(Util.controlloPI("01234560018"));
@@ -63,6 +65,12 @@ public class ControlliFormaliTest {
 		assertEquals(2, errori.size());
 		assertEquals("1083RN00400100000001RN00200100000001", ((String) errori.elementAt(0)).substring(0, 36));
 		assertEquals("1082", ((String) errori.elementAt(1)).substring(0, 4));
+		// 2008: l'istruzione soddisfatta dopo una violata non ripete l'errore
+		zallavo.IDTE.generale2008.Dichiarazione dic2008 = new zallavo.IDTE.generale2008.Dichiarazione();
+		dic2008.addField(new zallavo.IDTE.generale2008.Campo("RN00100100000001", "1000"));
+		dic2008.addField(new zallavo.IDTE.generale2008.Campo("RN00200100000001", "500"));
+		zallavo.IDTE.generale2008.Vincoli vin2008 = new zallavo.IDTE.generale2008.Vincoli();
+		assertEquals(2, vin2008.interprete("RN00400100000001", "1200", 100, vin2008.separaIstruzioni("R(0-99999);{(RN002001);<(RN001001);>(RN001001)"), dic2008).size());
 		assertEquals(0, interpreta("LM00100100000001", "471100", 1, "COD_ATT()", dic).size());
 		assertEquals("1101", ((String) interpreta("LM00100100000001", "999999", 1, "COD_ATT()", dic).elementAt(0)).substring(0, 4));
 	}

@@ -174,5 +174,17 @@ public class ProcedureTest {
 		Files.write(Paths.get(in), dati);
 		assertEquals("1007", new Filtro(in, "IVA09", 1900, false).getCodiceErrore());
 		assertEquals("", new Filtro(in, "UNI09", 1900, false).getCodiceErrore());
+
+		// carattere di fine file dopo il record Z, ammesso quando si scrive il dcm
+		byte[] conFine = Arrays.copyOf(dati, dati.length + 1);
+		conFine[dati.length] = 0x1A;
+		Files.write(Paths.get(in), conFine);
+		assertEquals("", new Filtro(in, "UNI09", 1900, true).getCodiceErrore());
+		System.arraycopy("UNI08".getBytes(), 0, conFine, 15, 5);
+		Files.write(Paths.get(in), conFine);
+		assertEquals("", new zallavo.IDTE.generale2008.Filtro(in, "UNI08", 1900, true).getCodiceErrore());
+		// file vuoto
+		Files.write(Paths.get(in), new byte[0]);
+		assertEquals("1033", new Filtro(in, "UNI09", 1900, false).getCodiceErrore());
 	}
 }
