@@ -173,7 +173,7 @@ public class Util
     int i = out.indexOf("E");
     if (i > 0)
     {
-      out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
+      out = format(dx);
     }
     return out;
 

@@ -86,7 +86,7 @@ public static String arrotondaDecimali(String valore, int decimali) {
 
    int i = out.indexOf("E");
    if (i > 0) {
-      out = new BigDecimal(String.valueOf(dx)).stripTrailingZeros().toPlainString().replace('.', ',');
+      out = format(dx);
    }
 
    return out;

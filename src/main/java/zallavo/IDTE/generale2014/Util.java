@@ -124,7 +124,7 @@ public class Util {
         
         int i = out.indexOf("E");// notazione scientifica
         if (i > 0){
-        	out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
+        	out = format(dx);
         }
         
 		return out;

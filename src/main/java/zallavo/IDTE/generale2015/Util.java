@@ -109,7 +109,7 @@ public class Util {
 		}
 		final int i = out.indexOf("E");
 		if (i > 0) {
-			out = BigDecimal.valueOf(dx).stripTrailingZeros().toPlainString().replace('.', ',');
+			out = format(dx);
 		}
 		return out;
 	}
