@@ -69,9 +69,9 @@ public class StudiTest {
 	public void studi2011() {
 		assertArrayEquals(atteso("(*)", MESSAGGIO_8434),
 				zallavo.IDTE.studi2011.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "8434", "24796*100&0"), true));
-		// codice senza messaggio: nessuna riga di messaggio
+		// codice senza messaggio, anche con dei campi: nessuna riga di messaggio
 		assertArrayEquals(atteso("(*)", null),
-				zallavo.IDTE.studi2011.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "9999", ""), true));
+				zallavo.IDTE.studi2011.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "9999", "1&2"), true));
 	}
 
 	@Test
@@ -79,7 +79,7 @@ public class StudiTest {
 		assertArrayEquals(atteso("(*)", MESSAGGIO_8434),
 				zallavo.IDTE.studi2012.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "8434", "24796*100&0"), true));
 		assertArrayEquals(atteso("(*)", null),
-				zallavo.IDTE.studi2012.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "9999", ""), true));
+				zallavo.IDTE.studi2012.decod.GestoreMessaggioErrore.interpretaRecordsDGN(yy("04", "9999", "1&2"), true));
 	}
 
 	@Test

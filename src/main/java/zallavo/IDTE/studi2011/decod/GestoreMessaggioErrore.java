@@ -163,7 +163,8 @@ public class GestoreMessaggioErrore
 		FormattatoreMessaggio formattatoreMessaggio = new FormattatoreMessaggio();
 		List campiErrati = ir.getCampiErrati();
 
-		String messaggio = formattatoreMessaggio.formatMessage (messaggioErroreTokenizzato, campiErrati);
+		String messaggio = messaggioErroreTokenizzato != null
+			? formattatoreMessaggio.formatMessage (messaggioErroreTokenizzato, campiErrati) : null;
 
 		if(messaggio != null)
     	v_str.addElement(messaggio);

@@ -152,8 +152,8 @@ public class GestoreMessaggioErrore
     new FormattatoreMessaggio();
    
     List campiErrati = interprete.getCampiErrati();
-    String messaggio=formattatoreMessaggio.formatMessage(messaggioErroreTokenizzato, 
-    campiErrati);
+    String messaggio = messaggioErroreTokenizzato != null
+    ? formattatoreMessaggio.formatMessage(messaggioErroreTokenizzato, campiErrati) : null;
     if (messaggio != null) {
     	righe.addElement(messaggio);
     }
